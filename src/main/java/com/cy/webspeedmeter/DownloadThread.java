@@ -1,0 +1,32 @@
+package com.cy.webspeedmeter;
+
+import android.content.Context;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import com.dalvetix.common.FileDownloader;
+
+/**
+ * Appends the downloaded data to the app's private file speedtest.zip and reports progress through
+ * DownloadListener.
+ */
+class DownloadThread extends Thread {
+    final MainActivity activity;
+
+    DownloadThread(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    public void run() {
+        super.run();
+        DownloadListener listener = new DownloadListener(this);
+        try {
+            // MODE_APPEND keeps earlier contents, so each run adds to the same file.
+            FileOutputStream savefile = activity.openFileOutput("speedtest.zip", Context.MODE_APPEND);
+            FileDownloader.downloadFile(activity.bandwidthValue, activity.downloadStats, listener, savefile);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

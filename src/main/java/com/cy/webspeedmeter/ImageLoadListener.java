@@ -1,0 +1,37 @@
+package com.cy.webspeedmeter;
+
+/**
+ * Upload callbacks use the same error codes as downloads; a start needs no timer.
+ */
+class ImageLoadListener implements DownloadCallback {
+    final ImageLoadThread thread;
+
+    ImageLoadListener(ImageLoadThread imageloadthread) {
+        thread = imageloadthread;
+    }
+
+    @Override
+    public void onError() {
+        thread.activity.handler.sendEmptyMessage(90002);
+    }
+
+    @Override
+    public void onTimeout() {
+        thread.activity.handler.sendEmptyMessage(90001);
+    }
+
+    @Override
+    public void onUnknownError() {
+        thread.activity.handler.sendEmptyMessage(90004);
+    }
+
+    @Override
+    public void onNetworkError() {
+        thread.activity.handler.sendEmptyMessage(90003);
+    }
+
+    @Override
+    public void onStarted() {
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.cy.webspeedmeter;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import com.dalvetix.common.FileUploader;
+
+/**
+ * Uploads the bundled asset Chrysanthemum.jpg to the connection address; the activity field must
+ * be set before start.
+ */
+class ImageLoadThread extends Thread {
+    MainActivity activity;
+
+    public void run() {
+        super.run();
+        ImageLoadListener listener = new ImageLoadListener(this);
+        try {
+            FileUploader.uploadFile(activity.getAssets().open("Chrysanthemum.jpg"),
+                    activity.connectionValue, activity.uploadStats, listener);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

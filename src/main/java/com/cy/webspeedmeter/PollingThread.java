@@ -1,0 +1,22 @@
+package com.cy.webspeedmeter;
+
+class PollingThread extends Thread {
+    final SetActivity activity;
+
+    PollingThread(SetActivity setActivity) {
+        activity = setActivity;
+    }
+
+    public void run() {
+        super.run();
+        // Loops forever every 2 s; an interrupt is only logged, so the loop never ends.
+        do {
+            activity.updateHandler.sendEmptyMessage(4);
+            try {
+                Thread.sleep(2000L);
+            } catch (InterruptedException interruptedexception) {
+                interruptedexception.printStackTrace();
+            }
+        } while (true);
+    }
+}

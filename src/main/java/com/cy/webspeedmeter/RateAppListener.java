@@ -1,0 +1,26 @@
+package com.cy.webspeedmeter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class RateAppListener implements View.OnClickListener {
+    final SetActivity activity;
+
+    RateAppListener(SetActivity setActivity) {
+        activity = setActivity;
+    }
+
+    /**
+     * Opens this app's own store page by package name.
+     */
+    public void onClick(View view) {
+        Uri uri = Uri
+                .parse((new StringBuilder("market://details?id=")).append(activity.getPackageName())
+                        .toString());
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // Starts the store page in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+}
