@@ -16,7 +16,7 @@ class ConfigFetchThread extends Thread {
     }
 
     public void run() {
-        String testUrl = HttpHelper.httpGet("http://files.example/speedtest/zhconfig.txt", activity);
+        String testUrl = HttpHelper.httpGet(ServerUrls.configUrl, activity);
         // Only a reply starting with "http:" is accepted; a null reply, an https reply or any
         // other text counts as a failure.
         if (testUrl != null && testUrl.startsWith("http:")) {

@@ -24,7 +24,7 @@ class DownloadThread extends Thread {
         try {
             // MODE_APPEND keeps earlier contents, so each run adds to the same file.
             FileOutputStream savefile = activity.openFileOutput("speedtest.zip", Context.MODE_APPEND);
-            FileDownloader.downloadFile(activity.bandwidthValue, activity.downloadStats, listener, savefile);
+            FileDownloader.downloadFile(activity.bandwidthValue, activity.downloadThread, listener, savefile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

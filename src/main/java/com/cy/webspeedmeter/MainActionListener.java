@@ -13,6 +13,6 @@ class MainActionListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.restartTest();
+        activity.restartClick();
     }
 }

@@ -22,7 +22,8 @@ import com.cy.settings.TransferStats;
 import com.cy.config.ShortcutHelper;
 import com.cy.user.UserId;
 import com.flurry.android.FlurryAgent;
-import com.google.a.a.a.au;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.xyz.speedtest.R;
 
@@ -66,7 +67,7 @@ public class MainActivity extends Activity {
 	private String speed1 = "0";
 
 
-	ScheduledExecutorService schedule;
+	ScheduledExecutorService executor;
 
 	private TextView txt_unit_download;
 
@@ -78,7 +79,7 @@ public class MainActivity extends Activity {
 	private TextView txt_unit_delay;
 	private boolean reFresh = false;
 
-	private PingThread ping_thread;
+	private LatencyTestThread ping_thread;
 
 	private ImageView img_pinter = null;
 
@@ -110,11 +111,11 @@ public class MainActivity extends Activity {
 	private NeedleAnimator needleAnimator = null;
 
 	byte[] result1 = null;
-	String bandwidthStr = "";
-	String typeStr = "";
-	String pingStr = "";
+	String bandwidthValue = "";
+	String connectionValue = "";
+	String delayDisplay = "";
 	private String upStr = "";
-	String nPingFailed = null;
+	String pingResult = null;
 
 	TransferStats downloadThread = null;
 	TransferStats uploadThread = null;
@@ -137,7 +138,7 @@ public class MainActivity extends Activity {
 	 * Picks a random percentage from a band chosen by temp: up to 100 gives 30–39, up to 200 gives
 	 * 40–59, up to 300 gives 60–79, above that 80–89. Opens the result drawer if it is closed.
 	 */
-	private void showUsers(float temp) {
+	void showUsers(float temp) {
 		int number = 0;
 		if (temp <= 100) {
 			number = (int) (30 + Math.random() * 10);
@@ -158,12 +159,12 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * With the network up this only switches to the error layout. Otherwise it toasts messageId,
-	 * stops every needle animation, shuts the schedule down and stops the download and image
+	 * With the network down this only switches to the error layout. Otherwise it toasts messageId,
+	 * stops every needle animation, shuts the executor down and stops the download and image
 	 * threads.
 	 */
-	private void showNetError(int messageId) {
-		if (networkAvailable) {
+	void showNetError(int messageId) {
+		if (!networkAvailable) {
 			showError();
 		} else {
 
@@ -174,9 +175,9 @@ public class MainActivity extends Activity {
 			needleAnimator.stopAnimation(img_down);
 			needleAnimator.stopAnimation(img_up);
 
-			if (schedule != null) {
-				schedule.shutdown();
-				schedule = null;
+			if (executor != null) {
+				executor.shutdown();
+				executor = null;
 			}
 
 			btn_speedStart.setVisibility(View.VISIBLE);
@@ -200,8 +201,8 @@ public class MainActivity extends Activity {
 	 * finished.
 	 */
 	private void showSpeedTracking() {
-		nPingFailed = "——";
-		ping_thread = new PingThread(this);
+		pingResult = "——";
+		ping_thread = new LatencyTestThread(this);
 		ping_thread.start();
 		needleAnimator.fadeIn(img_delay);
 		handler.postDelayed(new PostStatusRunnable(this), 3000);
@@ -213,9 +214,9 @@ public class MainActivity extends Activity {
 	 */
 	final void showPingCount() {
 		needleAnimator.stopAnimation(img_delay);
-		txt_delay.setText(nPingFailed);
+		txt_delay.setText(pingResult);
 		// The unit label is hidden only while the dash is shown.
-		if ("——".equals(nPingFailed)) {
+		if ("——".equals(pingResult)) {
 			txt_unit_delay.setVisibility(View.GONE);
 		} else {
 			txt_unit_delay.setVisibility(View.VISIBLE);
@@ -308,12 +309,12 @@ public class MainActivity extends Activity {
 
 			long fluxo = (long) (downloadThread.elapsedTime / ((dl) * 1.024));
 			long total = downloadThread.elapsedTime / 1024;
-			com.google.a.a.a.p tracker = com.google.a.a.a.p.a((Context) this);
-			tracker.a(au.a("总量测试结果", 
-					"下载总量", "总量标签", Long.valueOf(total)).a("值", "" + total).a());
+			EasyTracker tracker = EasyTracker.getInstance((Context) this);
+			tracker.send(MapBuilder.createEvent("总量测试结果", 
+					"下载总量", "总量标签", Long.valueOf(total)).set("值", "" + total).build());
 			
-			tracker.a(au.a("速度测试结果",
-					"下载速度", "速度标签", Long.valueOf(fluxo)).a("&ev", "" + fluxo).a());
+			tracker.send(MapBuilder.createEvent("速度测试结果",
+					"下载速度", "速度标签", Long.valueOf(fluxo)).set("&ev", "" + fluxo).build());
 			theSpeedDown = true;
 		}
 	}
@@ -572,9 +573,9 @@ public class MainActivity extends Activity {
 	}
 
 	protected void bindListeners() {
-		btn_speedStart.setOnClickListener(new MyActionListener(this));
-		btn_set.setOnClickListener(new OpenSetActivityListener(this));
-		layout_network.setOnClickListener(new BroadcastCancel(this));
+		btn_speedStart.setOnClickListener(new MainActionListener(this));
+		btn_set.setOnClickListener(new OpenSettingsListener(this));
+		layout_network.setOnClickListener(new OpenWirelessSettingsListener(this));
 	}
 
 	/**
@@ -670,7 +671,7 @@ public class MainActivity extends Activity {
 	protected void onStart() {
 		 	super.onStart();
 			
-		    com.google.a.a.a.p.a((Context) this).a(this);
+		    EasyTracker.getInstance((Context) this).activityStart(this);
 		    
 		    FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_id));
 	}
@@ -679,7 +680,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance((Context) this).activityStop(this);
 		FlurryAgent.onEndSession(this);
 	}
 }

@@ -23,36 +23,36 @@ class MainHandler extends Handler {
                 break;
 
             case 1:
-                activity.onPingFinished();
+                activity.showPingCount();
                 break;
 
             case 2:
                 // Speed updates are skipped until at least one byte has arrived.
-                if (activity.downloadStats.downloadedBytes > 0L) {
-                    activity.updateDownloadSpeed();
+                if (activity.downloadThread.elapsedTime > 0L) {
+                    activity.showSpeedDown();
                     break;
                 }
                 break;
             case 3:
-                activity.updateUploadSpeed();
+                activity.showSpeedUp();
                 break;
 
             case 5:
-                activity.onTestStopped();
+                activity.stopLoading();
                 break;
 
             case 6:
                 // 平均下载速度 (KB/s)，耗时按整秒计算
-                float f = (activity.downloadStats.downloadedBytes / 1024F) / ((activity.downloadStats.endTime - activity.downloadStats.startTime) / 1000L);
-                activity.showOnlineUsers(f);
+                float f = (activity.downloadThread.elapsedTime / 1024F) / ((activity.downloadThread.averageSpeed - activity.downloadThread.maxSpeed) / 1000L);
+                activity.showUsers(f);
                 break;
 
             case 8:
                 // Code 8 means the test addresses are ready: the idle buttons are hidden and the
                 // start button is shown.
-                activity.availableButton.setVisibility(View.GONE);
-                activity.runningButton.setVisibility(View.GONE);
-                activity.startButton.setVisibility(View.VISIBLE);
+                activity.btn_speedAble.setVisibility(View.GONE);
+                activity.btn_speedIng.setVisibility(View.GONE);
+                activity.btn_speedStart.setVisibility(View.VISIBLE);
                 break;
 
             case 9:
@@ -60,20 +60,20 @@ class MainHandler extends Handler {
                 break;
 
             case 90001:
-                activity.showErrorAndReset(R.string.down_error_timeout);
+                activity.showNetError(R.string.down_error_timeout);
                 break;
 
             // Codes 90002 to 90004 all show the same message; only 90001 has its own timeout text.
             case 90002:
-                activity.showErrorAndReset(R.string.down_error_others);
+                activity.showNetError(R.string.down_error_others);
                 break;
 
             case 90003:
-                activity.showErrorAndReset(R.string.down_error_others);
+                activity.showNetError(R.string.down_error_others);
                 break;
 
             case 90004:
-                activity.showErrorAndReset(R.string.down_error_others);
+                activity.showNetError(R.string.down_error_others);
                 break;
         }
     }

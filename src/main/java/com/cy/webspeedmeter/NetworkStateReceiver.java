@@ -38,10 +38,10 @@ class NetworkStateReceiver extends BroadcastReceiver {
                 activity.networkAvailable = true;
         } else {
             Log.i(activity.tag, "断开网络连接... ");
-            activity.showNetworkUnavailable();
+            activity.showError();
             activity.networkAvailable = false;
         }
         // Runs on both connect and disconnect after networkAvailable has been updated.
-        activity.refreshNetworkStatus();
+        activity.setNetworks();
     }
 }

@@ -14,6 +14,6 @@ class ResetFlagTask extends TimerTask {
     }
 
     public void run() {
-        MainActivity.exitPrompted = false;
+        MainActivity.exitFlag = false;
     }
 }

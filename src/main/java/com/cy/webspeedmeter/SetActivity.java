@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalvetix.common.NetworkUtils;
 import com.flurry.android.FlurryAgent;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.xyz.speedtest.R;
@@ -27,7 +28,7 @@ public class SetActivity extends Activity {
 
 	private final int updateRequestCode = 4;
 
-	Handler updateHandler = new UpdateHandler(this);
+	Handler updateHandler = new SetHandler(this);
 
 	/**
 	 * getNetworkType returning 0 means no connection, so the link to the wireless settings is
@@ -97,7 +98,7 @@ public class SetActivity extends Activity {
 		super.onStart();
 	    // The tracker's start call here is paired with its stop call in onStop, and Flurry
 	    // sessions are paired the same way.
-	    com.google.a.a.a.p.a((Context) this).a(this);
+	    EasyTracker.getInstance((Context) this).activityStart(this);
 	    
 	    FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_id));
 	}
@@ -106,7 +107,7 @@ public class SetActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance((Context) this).activityStop(this);
 		FlurryAgent.onEndSession(this);
 	}
 }

@@ -14,6 +14,7 @@ import com.dalvetix.common.UpdateManager;
 import com.cy.settings.LanguageManager;
 import com.cy.webspeedmeter.view.TopBar;
 import com.flurry.android.FlurryAgent;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.xyz.speedtest.R;
@@ -154,7 +155,7 @@ public class SettingsActivity extends Activity implements
 	@Override
 	protected void onStart() {
 	    super.onStart();
-	    com.google.a.a.a.p.a((Context) this).a(this);
+	    EasyTracker.getInstance((Context) this).activityStart(this);
 	    
 	    FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_id));
 	}
@@ -163,7 +164,7 @@ public class SettingsActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance((Context) this).activityStop(this);
 		FlurryAgent.onEndSession(this);
 	}
 	

@@ -24,11 +24,11 @@ class UpdateListener implements UmengUpdateListener {
 
             case 0:
                 UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
-                activity.updateStatusText.setVisibility(View.INVISIBLE);
+                activity.txt_hasUpdate.setVisibility(View.INVISIBLE);
                 break;
 
             case 1:
-                activity.updateStatusText.setVisibility(View.VISIBLE);
+                activity.txt_hasUpdate.setVisibility(View.VISIBLE);
                 break;
         }
     }

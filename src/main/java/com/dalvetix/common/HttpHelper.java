@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import java.util.Date;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -101,6 +103,6 @@ public class HttpHelper {
 
     public static void requestUpdate(String url, ResponseCallback successCallback, ResponseCallback failureCallback) {
         // JSON replies are routed to the two callbacks through JsonResponseHandler.
-        new com.a.a.a.a().a(url, null, new JsonResponseHandler(successCallback, failureCallback));
+        new AsyncHttpClient().get(url, null, new JsonResponseHandler(successCallback, failureCallback));
     }
 }

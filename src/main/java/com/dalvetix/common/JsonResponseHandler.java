@@ -1,8 +1,10 @@
 package com.dalvetix.common;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class JsonResponseHandler extends com.a.a.a.g {
+class JsonResponseHandler extends AsyncHttpResponseHandler {
     private final ResponseCallback successCallback;
     private final ResponseCallback failureCallback;
 
@@ -12,7 +14,7 @@ class JsonResponseHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (successCallback != null) {
             // The body is decoded with the platform default charset.
             successCallback.onResponse(new JsonResponse(new String(responseBody)));
@@ -20,7 +22,7 @@ class JsonResponseHandler extends com.a.a.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (failureCallback != null) {
             // The error detail is dropped. Failure callbacks always get the same fixed {error:1}
             // object.

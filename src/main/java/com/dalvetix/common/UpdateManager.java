@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.cy.config.ServerUrls;
 import com.xyz.speedtest.R;
 
 import java.io.BufferedInputStream;
@@ -204,7 +205,7 @@ public class UpdateManager {
         String language = PreferenceManager.getDefaultSharedPreferences(context).getString("language", "zh-cn");
         // The package, version, language and store are passed as query parameters without
         // encoding.
-        String url = "http://203.0.113.10/Update.aspx" + "?package=" + packageName + "&version=" + versionName + "&language=" + language + "&store=" + store;
+        String url = ServerUrls.updateUrl + "?package=" + packageName + "&version=" + versionName + "&language=" + language + "&store=" + store;
         Log.i("dddd", url);
 
         HttpHelper.requestUpdate(url, new UpdateCheckCallback(this), new UpdateErrorCallback(this));
