@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cy.config.ServerUrls;
 import com.xyz.speedtest.R;
@@ -36,15 +35,11 @@ public class NetworkDetectionTest {
         ServerUrls.speedTestApiUrl = defaultApiUrl;
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void connectionTypeIsNamedAndNoNetworkShowsPanelThatOpensWirelessSettings() throws Exception {
         MainActivity activity = TestSupport.startOnWifi();
-        assertEquals("WIFI", text(activity, R.id.network_state));
-        assertEquals("WIFI", text(activity, R.id.txt_connection_type));
+        assertEquals("WIFI", TestSupport.text(activity, R.id.network_state));
+        assertEquals("WIFI", TestSupport.text(activity, R.id.txt_connection_type));
         assertEquals(View.VISIBLE, activity.btn_speedStart.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_network).getVisibility());
         assertEquals("http://files.example/speedtest/speedtest.zip", activity.bandwidthValue);
@@ -52,21 +47,21 @@ public class NetworkDetectionTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = activity.getSystemService(TelephonyManager.class);
-        String[][] mobile = {{"" + TelephonyManager.NETWORK_TYPE_EDGE, "2G"},
-                {"" + TelephonyManager.NETWORK_TYPE_HSPA, "3G"}, {"" + TelephonyManager.NETWORK_TYPE_LTE, "4G"},
-                {"" + TelephonyManager.NETWORK_TYPE_UNKNOWN, "wap"}};
+        int[] mobileTypes = {TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_HSPA,
+                TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_UNKNOWN};
+        String[] names = {"2G", "3G", "4G", "wap"};
         TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
-        for (String[] m : mobile) {
-            shadowOf(telephony).setNetworkType(Integer.parseInt(m[0]));
+        for (int i = 0; i < mobileTypes.length; i++) {
+            shadowOf(telephony).setNetworkType(mobileTypes[i]);
             TestSupport.broadcastConnectivity();
-            assertEquals(m[1], text(activity, R.id.txt_connection_type));
+            assertEquals(names[i], TestSupport.text(activity, R.id.txt_connection_type));
         }
 
         TestSupport.setNetwork(0, null);
         TestSupport.broadcastConnectivity();
         assertFalse(activity.networkAvailable);
-        assertEquals(activity.getString(R.string.main_no), text(activity, R.id.network_state));
-        assertEquals(activity.getString(R.string.main_no_network), text(activity, R.id.txt_network));
+        assertEquals(activity.getString(R.string.main_no), TestSupport.text(activity, R.id.network_state));
+        assertEquals(activity.getString(R.string.main_no_network), TestSupport.text(activity, R.id.txt_network));
         View panel = activity.findViewById(R.id.layout_network);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.VISIBLE, activity.btn_speedAble.getVisibility());

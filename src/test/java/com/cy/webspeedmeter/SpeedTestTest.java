@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cy.settings.TransferStats;
 import com.dalvetix.common.MultiDirectionSlidingDrawer;
@@ -29,13 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SpeedTestTest {
     private static final int SERVED_BYTES = 1024 * 1024;
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String[] rows(MainActivity activity) {
-        return new String[] {text(activity, R.id.txt_r1), text(activity, R.id.txt_r2),
-                text(activity, R.id.txt_r3), text(activity, R.id.txt_r4)};
+        return new String[] {TestSupport.text(activity, R.id.txt_r1), TestSupport.text(activity, R.id.txt_r2),
+                TestSupport.text(activity, R.id.txt_r3), TestSupport.text(activity, R.id.txt_r4)};
     }
 
     /** The rating rows that showResaulting gives a bandwidth in M. */
@@ -55,7 +50,7 @@ public class SpeedTestTest {
 
     /** The "beat N% users" percentage shown in the drawer. */
     private static int beatPercentage(MainActivity activity) {
-        Matcher m = Pattern.compile("(\\d+)%").matcher(text(activity, R.id.txt_result));
+        Matcher m = Pattern.compile("(\\d+)%").matcher(TestSupport.text(activity, R.id.txt_result));
         assertTrue(m.find());
         return Integer.parseInt(m.group(1));
     }
@@ -92,7 +87,7 @@ public class SpeedTestTest {
             server.serve("/speedtest.zip", 200, new byte[SERVED_BYTES], 64, 100);
             MainActivity activity = TestSupport.startOnWifi();
             startTest(activity, server.url("/speedtest.zip"));
-            assertEquals("0", text(activity, R.id.txt_delay));
+            assertEquals("0", TestSupport.text(activity, R.id.txt_delay));
 
             // The main looper's clock stands still while the download runs in real time.
             TransferStats stats = activity.downloadThread;
@@ -108,8 +103,8 @@ public class SpeedTestTest {
             assertTrue(stats.elapsedTime < SERVED_BYTES);
             long millis = stats.averageSpeed - stats.maxSpeed;
             int mb = Math.max(1, Math.round(stats.elapsedTime / 1024f / (millis / 1000f) / 128f));
-            assertEquals(mb + "M", text(activity, R.id.txt_bandwidth));
-            assertTrue(!"0.00".equals(text(activity, R.id.txt_speed_down_result)));
+            assertEquals(mb + "M", TestSupport.text(activity, R.id.txt_bandwidth));
+            assertTrue(!"0.00".equals(TestSupport.text(activity, R.id.txt_speed_down_result)));
             assertEquals(String.join(",", expectedRows(activity, mb)), String.join(",", rows(activity)));
             assertEquals(View.VISIBLE, activity.btn_speedStart.getVisibility());
             long events = ShadowLog.getLogsForTag("EasyTracker").stream()
@@ -161,7 +156,7 @@ public class SpeedTestTest {
             activity.downloadThread.averageSpeed = 2000;
             activity.downloadThread.finished = true;
             activity.showSpeedDown();
-            assertEquals(c[1] + "M", text(activity, R.id.txt_bandwidth));
+            assertEquals(c[1] + "M", TestSupport.text(activity, R.id.txt_bandwidth));
             assertEquals(String.join(",", expectedRows(activity, c[1])), String.join(",", rows(activity)));
         }
     }
