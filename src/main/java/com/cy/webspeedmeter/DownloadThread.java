@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import com.dalvetix.common.FileDownloader;
 
 /**
- * Appends the downloaded data to the app's private file speedtest.zip and reports progress through
+ * Writes the downloaded data to the app's private file speedtest.zip and reports progress through
  * DownloadListener.
  */
 class DownloadThread extends Thread {
@@ -22,8 +22,8 @@ class DownloadThread extends Thread {
         super.run();
         DownloadListener listener = new DownloadListener(this);
         try {
-            // MODE_APPEND keeps earlier contents, so each run adds to the same file.
-            FileOutputStream savefile = activity.openFileOutput("speedtest.zip", Context.MODE_APPEND);
+            // MODE_PRIVATE replaces earlier contents, so each run starts the file afresh.
+            FileOutputStream savefile = activity.openFileOutput("speedtest.zip", Context.MODE_PRIVATE);
             FileDownloader.downloadFile(activity.bandwidthValue, activity.downloadThread, listener, savefile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

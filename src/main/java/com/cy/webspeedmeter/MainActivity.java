@@ -303,8 +303,10 @@ public class MainActivity extends Activity {
 		handler.postDelayed(new PostSpeedRunnable(this), 1500);
 		
 		
+		// theSpeedDown is set before the tracker check, so later ticks never run this again.
+		theSpeedDown = true;
 		// Tracker events go out only when both figures are non-zero, which keeps the divisions out
-		// of division by zero. theSpeedDown is set only here.
+		// of division by zero.
 		if (downloadThread.elapsedTime != 0 && dl != 0) {
 
 			long fluxo = (long) (downloadThread.elapsedTime / ((dl) * 1.024));
@@ -315,7 +317,6 @@ public class MainActivity extends Activity {
 			
 			tracker.send(MapBuilder.createEvent("速度测试结果",
 					"下载速度", "速度标签", Long.valueOf(fluxo)).set("&ev", "" + fluxo).build());
-			theSpeedDown = true;
 		}
 	}
 

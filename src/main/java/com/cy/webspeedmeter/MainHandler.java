@@ -42,8 +42,8 @@ class MainHandler extends Handler {
                 break;
 
             case 6:
-                // 平均下载速度 (KB/s)，耗时按整秒计算
-                float f = (activity.downloadThread.elapsedTime / 1024F) / ((activity.downloadThread.averageSpeed - activity.downloadThread.maxSpeed) / 1000L);
+                // 平均下载速度 (KB/s)，耗时由毫秒换算为秒
+                float f = (activity.downloadThread.elapsedTime / 1024F) / ((activity.downloadThread.averageSpeed - activity.downloadThread.maxSpeed) / 1000F);
                 activity.showUsers(f);
                 break;
 

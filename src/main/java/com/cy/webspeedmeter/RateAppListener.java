@@ -1,5 +1,6 @@
 package com.cy.webspeedmeter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +22,10 @@ class RateAppListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // Starts the store page in a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device handles store links, so there is no page to open.
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.dalvetix.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ public class HttpHelper {
 	 * @param msg
 	 */
 	@SuppressLint("ShowToast")
-	public static void showToast(Context context, String msg) {
+	public static void showToast(final Context context, final String msg) {
 		// 限制toast数量
 		if ((new Date()).getTime() - lastToastTime < 3000) {
 			// Calls within 3 s of the last toast are dropped.
@@ -48,19 +49,12 @@ public class HttpHelper {
 		}
 		lastToastTime = (new Date()).getTime();
 		// 非相同线程的消息提示
-		if (Looper.myLooper() == null) {
-			// On a thread without a looper, one is prepared so the toast can run.
-			Looper.prepare();
-		}
-		Toast.makeText(context, msg, 500).show();
-		try {
-			Thread.sleep(1000);
-		} catch (Exception e) {
-			
-		}
-		// loop() blocks and does not return on this thread, so a worker thread that calls this
-		// stays here.
-		Looper.loop();
+		// The toast is posted to the main thread, so a calling worker thread returns at once.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, msg, 500).show();
+			}
+		});
 	}
 
 	/**
@@ -98,6 +92,7 @@ public class HttpHelper {
 			result = null;
 
 		}
+		httpclient.getConnectionManager().shutdown();
 		return result;
 	}
 

@@ -53,13 +53,13 @@ public class NeedleAnimator
 		if(speed > 5000){
 			degree = 270;
 		}else if(speed > 3000 && speed <= 5000){
-			degree = 249.75 + ((speed - 3000) / 2000)*35;
+			degree = 249.75 + ((speed - 3000) / 2000)*20.25;
 		}else if(speed > 1000 && speed <= 3000){
-			degree = 229.50 + ((speed - 1000) / 2000)*25.5;
+			degree = 229.50 + ((speed - 1000) / 2000)*20.25;
 		}else if(speed > 500 && speed <= 1000){
 			degree = 209.25 + ((speed - 500) / 500)*20.25;
 		}else if(speed > 300 && speed <= 500){
-			degree = 175.50 + ((speed - 300) / 200)*33.75;
+			degree = 168.75 + ((speed - 300) / 200)*40.5;
 		}else if(speed > 100 && speed <= 300){
 			// Example: a speed of 260 gives 135 + 160*27/160 = 162 degrees.
 			degree = 135.00f + (speed - 100) * 27 / 160;

@@ -229,6 +229,9 @@ public class NetworkUtils {
 		} else {
 			result="0";
 		}
+        in.close();
+        in2.close();
+        p.destroy();
 
         return result;
     }

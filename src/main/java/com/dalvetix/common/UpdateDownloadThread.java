@@ -1,6 +1,9 @@
 package com.dalvetix.common;
 
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -19,12 +22,18 @@ class UpdateDownloadThread extends Thread {
     public void run() {
         try {
             File apkFile = updateManager.downloadApk(updateManager.apkUrl, progressDialog);
-            // Waits 3 s before installing. All exceptions are swallowed, so the dialog stays open
-            // on failure.
+            // Waits 3 s before installing. On failure the catch closes the dialog and tells the
+            // user.
             sleep(3000);
             updateManager.installApk(apkFile);
             progressDialog.dismiss();
         } catch (Exception ex) {
+            progressDialog.dismiss();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Toast.makeText(updateManager.context, "下载更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

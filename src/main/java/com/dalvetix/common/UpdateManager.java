@@ -176,7 +176,10 @@ public class UpdateManager {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        ((Activity) context).finish();
+        // A context that is not an Activity has nothing to finish.
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
 
         // The view intent is started from activity when it is set, otherwise from context, which
         // must then be an Activity.

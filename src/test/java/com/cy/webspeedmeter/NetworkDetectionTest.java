@@ -12,7 +12,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.cy.config.ServerUrls;
+import com.dalvetix.common.HttpHelper;
 import com.xyz.speedtest.R;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,6 +102,20 @@ public class NetworkDetectionTest {
             assertEquals(View.VISIBLE, activity.btn_speedAble.getVisibility());
             assertEquals("", activity.bandwidthValue);
             assertTrue(server.requests.contains("/bad.txt"));
+
+            // An unreachable config server gives both toasts and the panel: the fetch thread returns.
+            int closedPort;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closedPort = socket.getLocalPort();
+            }
+            ServerUrls.configUrl = "http://127.0.0.1:" + closedPort + "/config.txt";
+            HttpHelper.lastToastTime = 0;
+            ShadowToast.reset();
+            TestSupport.broadcastConnectivity();
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2, 5000);
+            assertTrue(ShadowToast.showedToast("网络连接异常，请检查网络！"));
+            assertEquals(activity.getString(R.string.down_error_others), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_network).getVisibility());
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cy.webspeedmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,10 @@ public class SetActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=com.xyz.speedtest"), market.getData());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        // With no store app to open the link, the tap does nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.layout_score).performClick();
+        assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.cy.settings.TransferStats;
 import com.dalvetix.common.MultiDirectionSlidingDrawer;
 import com.xyz.speedtest.R;
 
+import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -86,6 +88,9 @@ public class SpeedTestTest {
             // 1 MB paced over about 6 s, so the download is still going when the 10 s run out.
             server.serve("/speedtest.zip", 200, new byte[SERVED_BYTES], 64, 100);
             MainActivity activity = TestSupport.startOnWifi();
+            try (FileOutputStream earlierRun = activity.openFileOutput("speedtest.zip", Context.MODE_PRIVATE)) {
+                earlierRun.write(new byte[4096]);
+            }
             startTest(activity, server.url("/speedtest.zip"));
             assertEquals("0", TestSupport.text(activity, R.id.txt_delay));
 
@@ -101,6 +106,8 @@ public class SpeedTestTest {
 
             assertTrue(stats.finished);
             assertTrue(stats.elapsedTime < SERVED_BYTES);
+            // The run's data replaces what the earlier run left.
+            assertEquals(stats.elapsedTime, activity.getFileStreamPath("speedtest.zip").length());
             long millis = stats.averageSpeed - stats.maxSpeed;
             int mb = Math.max(1, Math.round(stats.elapsedTime / 1024f / (millis / 1000f) / 128f));
             assertEquals(mb + "M", TestSupport.text(activity, R.id.txt_bandwidth));
@@ -116,7 +123,7 @@ public class SpeedTestTest {
             assertTrue(!drawer.isOpened());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             assertTrue(drawer.isOpened());
-            assertInUsersBand(stats.elapsedTime / 1024f / (millis / 1000), beatPercentage(activity));
+            assertInUsersBand(stats.elapsedTime / 1024f / (millis / 1000f), beatPercentage(activity));
         }
     }
 
@@ -170,5 +177,13 @@ public class SpeedTestTest {
                 assertInUsersBand(kbPerSecond, beatPercentage(activity));
             }
         }
+        // Code 6 rates the download's average: 150 KB in half a second is 300 KB/s.
+        activity.downloadThread = new TransferStats();
+        activity.downloadThread.elapsedTime = 150 * 1024;
+        activity.downloadThread.maxSpeed = 1000;
+        activity.downloadThread.averageSpeed = 1500;
+        activity.handler.sendEmptyMessage(6);
+        TestSupport.idle();
+        assertInUsersBand(300, beatPercentage(activity));
     }
 }

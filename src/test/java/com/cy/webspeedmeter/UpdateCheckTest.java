@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -76,6 +77,23 @@ public class UpdateCheckTest {
             assertFalse(new File(Environment.getExternalStorageDirectory(), "updata.apk").exists());
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertFalse(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesItsDialogAndSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try (TestSupport.LocalServer server = new TestSupport.LocalServer()) {
+            server.serve("/Update.aspx", 200, "{\"url\":\"" + server.url("/gone.apk") + "\",\"message\":\"\"}");
+            ServerUrls.updateUrl = server.url("/Update.aspx");
+
+            checkFromSettings();
+            awaitAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idle();
+            Dialog download = ShadowDialog.getLatestDialog();
+            assertTrue(download instanceof ProgressDialog);
+            TestSupport.waitFor(() -> !download.isShowing(), 5000);
+            assertEquals("下载更新失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +15,12 @@ import android.widget.ImageView;
 
 import com.xyz.speedtest.R;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,10 +33,15 @@ public class CommonPartsTest {
         ImageView needle = new ImageView(context);
         NeedleAnimator animator = new NeedleAnimator(needle);
         float[][] cases = {{-5, 0}, {Float.NaN, 0}, {0, 0}, {10, 22.5f}, {20, 45}, {50, 90}, {100, 135},
-                {260, 162}, {300, 168.75f}, {400, 192.375f}, {750, 219.375f}, {2000, 242.25f},
-                {4000, 267.25f}, {5001, 270}};
+                {260, 162}, {300, 168.75f}, {400, 189}, {750, 219.375f}, {2000, 239.625f},
+                {4000, 259.875f}, {5001, 270}};
         for (float[] c : cases) {
             assertEquals("speed " + c[0], c[1], animator.getRotationForSpeed(c[0]), 0.001f);
+        }
+        // A rising speed never turns the needle back or makes it jump at a band's end.
+        for (float speed = 0; speed < 6000; speed += 0.5f) {
+            float step = animator.getRotationForSpeed(speed + 0.5f) - animator.getRotationForSpeed(speed);
+            assertTrue("speed " + speed, step >= 0 && step < 1.2f);
         }
 
         animator.rotateTo(50, 1000);
@@ -40,6 +49,15 @@ public class CommonPartsTest {
         // A reading of 0 always returns in 1.5 s.
         animator.rotateTo(0, 1000);
         assertEquals(1500, needle.getAnimation().getDuration());
+    }
+
+    @Test
+    public void installFinishesAndStartsFromTheActivityWhenTheContextIsNone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new UpdateManager(RuntimeEnvironment.getApplication(), activity).installApk(new File("updata.apk"));
+        assertTrue(activity.isFinishing());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
