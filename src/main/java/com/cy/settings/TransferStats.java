@@ -4,13 +4,13 @@ package com.cy.settings;
  * Plain mutable holder; bufferSize starts at 1024 and everything else at zero or false.
  */
 public class TransferStats {
-    public long averageSpeed = 0;
+    public long lastByteTime = 0;
     public long bufferSize = 1024;
-    public long elapsedTime = 0;
-    public long endTime = 0;
+    public long totalBytes = 0;
+    public long averageSpeed = 0;
     public int errorCount = 0;
     public boolean finished = false;
-    public long maxSpeed = 0;
+    public long transferStartTime = 0;
     public int sampleCount = 0;
     public long startTime = 0;
 }

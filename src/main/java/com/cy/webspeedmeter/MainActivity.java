@@ -117,9 +117,9 @@ public class MainActivity extends Activity {
 	private String upStr = "";
 	String pingResult = null;
 
-	TransferStats downloadThread = null;
-	TransferStats uploadThread = null;
-	private float lastDownloadSpeed = 0;
+	TransferStats downloadStats = null;
+	TransferStats uploadStats = null;
+	private float lastDownloadBytes = 0;
 	private String downloadString = "0.00";
 	private float lastUploadSpeed = 0;
 	private String uploadString = "0.00";
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 				ImgDN_thread.interrupt();
 				ImgDN_thread = null;
 			}
-			lastDownloadSpeed = 0;
+			lastDownloadBytes = 0;
 			downloadString = "0";
 		}
 	}
@@ -221,10 +221,10 @@ public class MainActivity extends Activity {
 		} else {
 			txt_unit_delay.setVisibility(View.VISIBLE);
 		}
-		if (downloadThread != null) {
-			downloadThread = null;
+		if (downloadStats != null) {
+			downloadStats = null;
 		}
-		downloadThread = new TransferStats();
+		downloadStats = new TransferStats();
 		if (Down_thread != null) {
 			Down_thread.interrupt();
 			Down_thread = null;
@@ -237,8 +237,8 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Stops the download and shows its final figures. dl is the difference of two TransferStats
-	 * fields; mb divides elapsedTime by it in per-second terms and then by 1024 and 128. For
+	 * Stops the download and shows its final figures. dl is the transfer time in milliseconds;
+	 * mb divides totalBytes by it in per-second terms and then by 1024 and 128. For
 	 * example, 2,621,440 and dl = 10,000 give 256 per second, then 2 after dividing by 128.
 	 */
 	private void showResaulting() {
@@ -251,8 +251,8 @@ public class MainActivity extends Activity {
 		txt_speed.setText("0.00");
 		speedStrInfo1 = speedStrInfo;
 		txt_speed_down_result.setText(downloadString);
-		long dl = downloadThread.averageSpeed - downloadThread.maxSpeed;
-		float mb = downloadThread.elapsedTime / 1024.0f / (dl / 1000.0f)
+		long dl = downloadStats.lastByteTime - downloadStats.transferStartTime;
+		float mb = downloadStats.totalBytes / 1024.0f / (dl / 1000.0f)
 				/ 128.0f;
 		int mb_speed =0;
 		mb_speed = Math.round(mb);
@@ -290,7 +290,7 @@ public class MainActivity extends Activity {
 			txt_r4.setText(getString(R.string.main_good));
 		}
 		
-		lastDownloadSpeed = 0;
+		lastDownloadBytes = 0;
 		
 		needleAnimator.stopAnimation(img_down);
 		needleAnimator.stopAnimation(img_up);
@@ -307,10 +307,10 @@ public class MainActivity extends Activity {
 		theSpeedDown = true;
 		// Tracker events go out only when both figures are non-zero, which keeps the divisions out
 		// of division by zero.
-		if (downloadThread.elapsedTime != 0 && dl != 0) {
+		if (downloadStats.totalBytes != 0 && dl != 0) {
 
-			long fluxo = (long) (downloadThread.elapsedTime / ((dl) * 1.024));
-			long total = downloadThread.elapsedTime / 1024;
+			long fluxo = (long) (downloadStats.totalBytes / ((dl) * 1.024));
+			long total = downloadStats.totalBytes / 1024;
 			EasyTracker tracker = EasyTracker.getInstance((Context) this);
 			tracker.send(MapBuilder.createEvent("总量测试结果", 
 					"下载总量", "总量标签", Long.valueOf(total)).set("值", "" + total).build());
@@ -322,16 +322,16 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Runs once per tick while the download is going. The first figure is the delta since the last
-	 * tick, used for the live needle. The second is the running average: elapsedTime over dl
+	 * tick, used for the live needle. The second is the running average: totalBytes over dl
 	 * milliseconds.
 	 */
 	final void showSpeedDown() {
-		if (!downloadThread.finished) {
+		if (!downloadStats.finished) {
 			DecimalFormat fmat1 = new DecimalFormat("0.0");
 
-			float downlo = (downloadThread.elapsedTime - lastDownloadSpeed) / 1024.0f;
-			long dl = downloadThread.averageSpeed -
-					downloadThread.maxSpeed;
+			float downlo = (downloadStats.totalBytes - lastDownloadBytes) / 1024.0f;
+			long dl = downloadStats.lastByteTime -
+					downloadStats.transferStartTime;
 
 			// Below 1000 KB per tick the value is shown as K/s, otherwise divided by 1024 as M/s.
 			// The threshold is 1000 but the divisor is 1024.
@@ -346,26 +346,24 @@ public class MainActivity extends Activity {
 				speedStrInfo = ""+fmat1.format(downlo / 1024 * 1);
 			}
 			
-			// lastDownloadSpeed holds the byte count from the previous tick, not a speed.
-			// Resetting it to 0 makes the next delta count from the start.
-			lastDownloadSpeed = downloadThread.elapsedTime;
+			lastDownloadBytes = downloadStats.totalBytes;
 			
 			try {
 
-				float downs = downloadThread.elapsedTime / 1024.0f;
+				float downs = downloadStats.totalBytes / 1024.0f;
 				float speedss = downs / (dl / 1000.0f);
 				
 
 				if (speedss < 1000) {
 					
 					downloadString = fmat1
-							.format(downloadThread.elapsedTime / 1024.0f
+							.format(downloadStats.totalBytes / 1024.0f
 									/ (dl / 1000.0f));
 					txt_unit_download.setText("k/s");
 					txt_unit_download_result.setText("k/s");
 				} else {
 					
-					downloadString = fmat1.format(downloadThread.elapsedTime
+					downloadString = fmat1.format(downloadStats.totalBytes
 							/ 1024.0f / (dl / 1000.0f)
 							/ 1024.0f);
 					txt_unit_download_result.setText("m/s");
@@ -374,9 +372,9 @@ public class MainActivity extends Activity {
 				
 				txt_speed_down_state.setText(downloadString);
 				// downloadString holds a decimal such as "12.3", which Long.parseLong rejects. The
-				// catch below then swallows that error, so endTime is left unchanged for such
+				// catch below then swallows that error, so averageSpeed is left unchanged for such
 				// values.
-				downloadThread.endTime = Long.parseLong(downloadString);
+				downloadStats.averageSpeed = Long.parseLong(downloadString);
 			} catch (Exception e) {
 				e.toString();
 			}
@@ -395,15 +393,15 @@ public class MainActivity extends Activity {
 
 	/**
 	 * The upload has no per-tick delta. The needle shows bytes in KB divided by elapsed seconds
-	 * from the uploadThread fields.
+	 * from the uploadStats fields.
 	 */
 	final void showSpeedUp() {
 
 		DecimalFormat fmat1 = new DecimalFormat("0.0");
-		float downlo = uploadThread.elapsedTime / 1024.0f;
+		float downlo = uploadStats.totalBytes / 1024.0f;
 
-		float dl = (uploadThread.averageSpeed
-				- uploadThread.maxSpeed) / 1000.0f;
+		float dl = (uploadStats.lastByteTime
+				- uploadStats.transferStartTime) / 1000.0f;
 
 		float nowSpeed = downlo / dl;
 
@@ -436,7 +434,7 @@ public class MainActivity extends Activity {
 		}
 
 		txt_speed_current_state.setText(uploadString);
-		if (!uploadThread.finished) {
+		if (!uploadStats.finished) {
 			txt_speed.setText(uploadString);
 			needleAnimator.rotateTo(downlo / dl, T_TO_GET_SPEED);
 		} else {

@@ -28,7 +28,7 @@ class MainHandler extends Handler {
 
             case 2:
                 // Speed updates are skipped until at least one byte has arrived.
-                if (activity.downloadThread.elapsedTime > 0L) {
+                if (activity.downloadStats.totalBytes > 0L) {
                     activity.showSpeedDown();
                     break;
                 }
@@ -43,7 +43,7 @@ class MainHandler extends Handler {
 
             case 6:
                 // 平均下载速度 (KB/s)，耗时由毫秒换算为秒
-                float f = (activity.downloadThread.elapsedTime / 1024F) / ((activity.downloadThread.averageSpeed - activity.downloadThread.maxSpeed) / 1000F);
+                float f = (activity.downloadStats.totalBytes / 1024F) / ((activity.downloadStats.lastByteTime - activity.downloadStats.transferStartTime) / 1000F);
                 activity.showUsers(f);
                 break;
 

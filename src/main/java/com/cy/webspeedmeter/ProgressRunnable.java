@@ -13,8 +13,8 @@ class ProgressRunnable implements Runnable {
 
     public void run() {
         // Nothing is sent before the first byte arrives.
-        if (listener.downloadThread.activity.downloadThread.elapsedTime != 0L) {
-            if (!listener.downloadThread.activity.downloadThread.finished) {
+        if (listener.downloadThread.activity.downloadStats.totalBytes != 0L) {
+            if (!listener.downloadThread.activity.downloadStats.finished) {
                 listener.downloadThread.activity.handler.sendEmptyMessage(2);
             } else {
                 listener.downloadThread.activity.executor.shutdown();

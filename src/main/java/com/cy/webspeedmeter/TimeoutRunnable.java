@@ -13,9 +13,9 @@ class TimeoutRunnable implements Runnable {
 
     public void run() {
         // 到时后标记下载结束
-        if (listener.downloadThread.activity.downloadThread != null
-                && !listener.downloadThread.activity.downloadThread.finished) {
-            listener.downloadThread.activity.downloadThread.finished = true;
+        if (listener.downloadThread.activity.downloadStats != null
+                && !listener.downloadThread.activity.downloadStats.finished) {
+            listener.downloadThread.activity.downloadStats.finished = true;
         }
     }
 }

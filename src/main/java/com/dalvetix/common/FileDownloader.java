@@ -55,9 +55,9 @@ public class FileDownloader{
 			// create a buffer...
 			byte[] buffer = new byte[1024];
 			int bufferSize;
-			// maxSpeed is set to the start time in milliseconds, and averageSpeed is set to the
-			// time of the latest chunk. Their difference gives the logged duration.
-			transferStat.maxSpeed = System.currentTimeMillis();	
+			// transferStartTime is set to the start time in milliseconds, and lastByteTime to the time
+			// of the latest chunk. Their difference gives the logged duration.
+			transferStat.transferStartTime = System.currentTimeMillis();	
 			
 			downloadCallback.onStarted();
 			
@@ -71,14 +71,13 @@ public class FileDownloader{
 				}
 				
 				OutputStream.write(buffer, 0, bufferSize);
-				// elapsedTime holds the running byte count, not a time.
-				transferStat.elapsedTime+=bufferSize;
-				transferStat.averageSpeed=System.currentTimeMillis();
+				transferStat.totalBytes+=bufferSize;
+				transferStat.lastByteTime=System.currentTimeMillis();
 			}
 			OutputStream.close();
 			// finished is set whether the loop ended on end-of-stream or on the external stop.
 			transferStat.finished = true;
-			Log.i(tag, "download-time: "+ (transferStat.averageSpeed-transferStat.maxSpeed) + " millisecond");
+			Log.i(tag, "download-time: "+ (transferStat.lastByteTime-transferStat.transferStartTime) + " millisecond");
 		} catch (SocketTimeoutException e) {
 			downloadCallback.onTimeout();
 			Log.e(tag, "下载超时" + address);

@@ -52,21 +52,21 @@ public class FileUploader {
 			// A one-byte buffer means each loop pass writes a single byte and updates the
 			// timestamp once per byte.
 			byte[] buffer = new byte[1]; 
-			// maxSpeed stores the start time. averageSpeed stores the time of the last byte
+			// transferStartTime stores the start time. lastByteTime stores the time of the last byte
 			// written, so their difference is the upload duration in milliseconds.
-			transferStat.maxSpeed = System.currentTimeMillis();	
+			transferStat.transferStartTime = System.currentTimeMillis();	
 			while ((bufferSize = stream.read(buffer)) != -1) {
 				os.write(buffer, 0, bufferSize);
-				transferStat.elapsedTime += bufferSize;
-				transferStat.averageSpeed = System.currentTimeMillis();
+				transferStat.totalBytes += bufferSize;
+				transferStat.lastByteTime = System.currentTimeMillis();
 			}
 			os.flush();
 			// The caller's input stream is closed here only on success. On an exception it is left
 			// open.
 			stream.close();
 			transferStat.finished = true;
-			Log.i(tag, "upload-length: " +  transferStat.elapsedTime/1024.0F + " kb");
-			Log.i(tag, "upload-time: " + (transferStat.averageSpeed-transferStat.maxSpeed) + " millisecond");
+			Log.i(tag, "upload-length: " +  transferStat.totalBytes/1024.0F + " kb");
+			Log.i(tag, "upload-time: " + (transferStat.lastByteTime-transferStat.transferStartTime) + " millisecond");
 			// getResponseCode completes the request. It is read after the timing stamps, so server
 			// response time is not counted in the duration.
 			statusCode = httpURLConnection.getResponseCode();

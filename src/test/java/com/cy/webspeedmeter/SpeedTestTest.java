@@ -95,8 +95,8 @@ public class SpeedTestTest {
             assertEquals("0", TestSupport.text(activity, R.id.txt_delay));
 
             // The main looper's clock stands still while the download runs in real time.
-            TransferStats stats = activity.downloadThread;
-            sleepUntil(() -> stats.elapsedTime >= 200 * 1024);
+            TransferStats stats = activity.downloadStats;
+            sleepUntil(() -> stats.totalBytes >= 200 * 1024);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             // The progress poll stops once it sees the download stopped and posts a last update.
             sleepUntil(() -> activity.executor == null);
@@ -105,11 +105,11 @@ public class SpeedTestTest {
             TestSupport.idle();
 
             assertTrue(stats.finished);
-            assertTrue(stats.elapsedTime < SERVED_BYTES);
+            assertTrue(stats.totalBytes < SERVED_BYTES);
             // The run's data replaces what the earlier run left.
-            assertEquals(stats.elapsedTime, activity.getFileStreamPath("speedtest.zip").length());
-            long millis = stats.averageSpeed - stats.maxSpeed;
-            int mb = Math.max(1, Math.round(stats.elapsedTime / 1024f / (millis / 1000f) / 128f));
+            assertEquals(stats.totalBytes, activity.getFileStreamPath("speedtest.zip").length());
+            long millis = stats.lastByteTime - stats.transferStartTime;
+            int mb = Math.max(1, Math.round(stats.totalBytes / 1024f / (millis / 1000f) / 128f));
             assertEquals(mb + "M", TestSupport.text(activity, R.id.txt_bandwidth));
             assertTrue(!"0.00".equals(TestSupport.text(activity, R.id.txt_speed_down_result)));
             assertEquals(String.join(",", expectedRows(activity, mb)), String.join(",", rows(activity)));
@@ -123,7 +123,7 @@ public class SpeedTestTest {
             assertTrue(!drawer.isOpened());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             assertTrue(drawer.isOpened());
-            assertInUsersBand(stats.elapsedTime / 1024f / (millis / 1000f), beatPercentage(activity));
+            assertInUsersBand(stats.totalBytes / 1024f / (millis / 1000f), beatPercentage(activity));
         }
     }
 
@@ -157,11 +157,11 @@ public class SpeedTestTest {
         int[][] cases = {{20 * 1024, 1}, {128 * 1024, 1}, {256 * 1024, 2}, {512 * 1024, 4}, {640 * 1024, 5}};
         for (int[] c : cases) {
             MainActivity activity = TestSupport.startOnWifi();
-            activity.downloadThread = new TransferStats();
-            activity.downloadThread.elapsedTime = c[0];
-            activity.downloadThread.maxSpeed = 1000;
-            activity.downloadThread.averageSpeed = 2000;
-            activity.downloadThread.finished = true;
+            activity.downloadStats = new TransferStats();
+            activity.downloadStats.totalBytes = c[0];
+            activity.downloadStats.transferStartTime = 1000;
+            activity.downloadStats.lastByteTime = 2000;
+            activity.downloadStats.finished = true;
             activity.showSpeedDown();
             assertEquals(c[1] + "M", TestSupport.text(activity, R.id.txt_bandwidth));
             assertEquals(String.join(",", expectedRows(activity, c[1])), String.join(",", rows(activity)));
@@ -178,10 +178,10 @@ public class SpeedTestTest {
             }
         }
         // Code 6 rates the download's average: 150 KB in half a second is 300 KB/s.
-        activity.downloadThread = new TransferStats();
-        activity.downloadThread.elapsedTime = 150 * 1024;
-        activity.downloadThread.maxSpeed = 1000;
-        activity.downloadThread.averageSpeed = 1500;
+        activity.downloadStats = new TransferStats();
+        activity.downloadStats.totalBytes = 150 * 1024;
+        activity.downloadStats.transferStartTime = 1000;
+        activity.downloadStats.lastByteTime = 1500;
         activity.handler.sendEmptyMessage(6);
         TestSupport.idle();
         assertInUsersBand(300, beatPercentage(activity));
