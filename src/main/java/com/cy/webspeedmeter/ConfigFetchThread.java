@@ -24,8 +24,8 @@ class ConfigFetchThread extends Thread {
             // The same fetched address is used both for the download and for the upload.
             ServerUrls.speedTestApiUrl = testUrl;
             Log.i(activity.tag, "系统语言为中文，测试地址为:" + testUrl);
-            activity.bandwidthValue = ServerUrls.speedTestZipUrl;
-            activity.connectionValue = ServerUrls.speedTestApiUrl;
+            activity.downloadUrl = ServerUrls.speedTestZipUrl;
+            activity.uploadUrl = ServerUrls.speedTestApiUrl;
             activity.handler.sendEmptyMessage(8);
         } else {
             activity.handler.sendEmptyMessage(9);

@@ -24,7 +24,7 @@ class DownloadThread extends Thread {
         try {
             // MODE_PRIVATE replaces earlier contents, so each run starts the file afresh.
             FileOutputStream savefile = activity.openFileOutput("speedtest.zip", Context.MODE_PRIVATE);
-            FileDownloader.downloadFile(activity.bandwidthValue, activity.downloadStats, listener, savefile);
+            FileDownloader.downloadFile(activity.downloadUrl, activity.downloadStats, listener, savefile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

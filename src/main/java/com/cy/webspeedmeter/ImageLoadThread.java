@@ -17,7 +17,7 @@ class ImageLoadThread extends Thread {
         ImageLoadListener listener = new ImageLoadListener(this);
         try {
             FileUploader.uploadFile(activity.getAssets().open("Chrysanthemum.jpg"),
-                    activity.connectionValue, activity.uploadStats, listener);
+                    activity.uploadUrl, activity.uploadStats, listener);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -18,7 +18,7 @@ class LatencyTestThread extends Thread {
         Log.i(activity.tag, "It's begin testing the network latency");
         long startTime = System.currentTimeMillis();
         try {
-            activity.pingResult = NetworkUtils.ping(activity.delayDisplay);
+            activity.pingResult = NetworkUtils.ping(activity.pingHost);
             Log.i(activity.tag, "delay: " + activity.pingResult);
         } catch (Exception exception) {
             Log.e(activity.tag, exception.toString());

@@ -111,9 +111,9 @@ public class MainActivity extends Activity {
 	private NeedleAnimator needleAnimator = null;
 
 	byte[] result1 = null;
-	String bandwidthValue = "";
-	String connectionValue = "";
-	String delayDisplay = "";
+	String downloadUrl = "";
+	String uploadUrl = "";
+	String pingHost = "";
 	private String upStr = "";
 	String pingResult = null;
 

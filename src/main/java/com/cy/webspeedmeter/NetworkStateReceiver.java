@@ -24,16 +24,16 @@ class NetworkStateReceiver extends BroadcastReceiver {
             Log.i(activity.tag, "网络切换为 " + networkinfo.getTypeName() + "...");
             // Only CN devices with no download address yet fetch one remotely, so the fetch does
             // not run again once an address is set.
-            if("CN".equals(activity.country) && (activity.bandwidthValue==null||"".equals(activity.bandwidthValue))){
-                activity.delayDisplay="www.baidu.com";
+            if("CN".equals(activity.country) && (activity.downloadUrl==null||"".equals(activity.downloadUrl))){
+                activity.pingHost="www.baidu.com";
                 new ConfigFetchThread(activity).start();
             }else{
                 // Every other case, including CN with an address already set, replaces both
                 // addresses with the fixed defaults.
-                activity.bandwidthValue = "http://files.example/speedtest/speedtest.zip";
-                activity.connectionValue = "http://files.example/speedtest/speedtest.aspx";
-                activity.delayDisplay = "www.google.com";
-                Log.i(activity.tag, "系统语言为非中文，测试地址为:"+activity.bandwidthValue);
+                activity.downloadUrl = "http://files.example/speedtest/speedtest.zip";
+                activity.uploadUrl = "http://files.example/speedtest/speedtest.aspx";
+                activity.pingHost = "www.google.com";
+                Log.i(activity.tag, "系统语言为非中文，测试地址为:"+activity.downloadUrl);
             }
                 activity.networkAvailable = true;
         } else {

@@ -45,8 +45,8 @@ public class NetworkDetectionTest {
         assertEquals("WIFI", TestSupport.text(activity, R.id.txt_connection_type));
         assertEquals(View.VISIBLE, activity.btn_speedStart.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_network).getVisibility());
-        assertEquals("http://files.example/speedtest/speedtest.zip", activity.bandwidthValue);
-        assertEquals("www.google.com", activity.delayDisplay);
+        assertEquals("http://files.example/speedtest/speedtest.zip", activity.downloadUrl);
+        assertEquals("www.google.com", activity.pingHost);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = activity.getSystemService(TelephonyManager.class);
@@ -84,23 +84,23 @@ public class NetworkDetectionTest {
 
             ServerUrls.configUrl = server.url("/good.txt");
             MainActivity activity = TestSupport.startOnWifi();
-            assertEquals("www.baidu.com", activity.delayDisplay);
-            TestSupport.waitFor(() -> testUrl.equals(activity.bandwidthValue), 5000);
+            assertEquals("www.baidu.com", activity.pingHost);
+            TestSupport.waitFor(() -> testUrl.equals(activity.downloadUrl), 5000);
             TestSupport.idle();
-            assertEquals(testUrl, activity.connectionValue);
+            assertEquals(testUrl, activity.uploadUrl);
             assertEquals(testUrl, ServerUrls.speedTestZipUrl);
             assertEquals(testUrl, ServerUrls.speedTestApiUrl);
             assertEquals(View.VISIBLE, activity.btn_speedStart.getVisibility());
             assertEquals(View.GONE, activity.btn_speedAble.getVisibility());
 
             ServerUrls.configUrl = server.url("/bad.txt");
-            activity.bandwidthValue = "";
+            activity.downloadUrl = "";
             TestSupport.broadcastConnectivity();
             TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
             assertEquals(activity.getString(R.string.down_error_others), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_network).getVisibility());
             assertEquals(View.VISIBLE, activity.btn_speedAble.getVisibility());
-            assertEquals("", activity.bandwidthValue);
+            assertEquals("", activity.downloadUrl);
             assertTrue(server.requests.contains("/bad.txt"));
 
             // An unreachable config server gives both toasts and the panel: the fetch thread returns.

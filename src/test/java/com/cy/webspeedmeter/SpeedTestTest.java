@@ -73,8 +73,8 @@ public class SpeedTestTest {
 
     /** Presses start against this machine and runs the ping phase to the start of the download. */
     private static void startTest(MainActivity activity, String downloadUrl) throws Exception {
-        activity.bandwidthValue = downloadUrl;
-        activity.delayDisplay = "127.0.0.1";
+        activity.downloadUrl = downloadUrl;
+        activity.pingHost = "127.0.0.1";
         activity.btn_speedStart.performClick();
         assertEquals(View.VISIBLE, activity.btn_speedIng.getVisibility());
         TestSupport.waitFor(() -> !"——".equals(activity.pingResult), 5000);
