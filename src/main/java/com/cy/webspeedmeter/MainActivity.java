@@ -83,10 +83,10 @@ public class MainActivity extends Activity {
 
 	private ImageView img_pinter = null;
 
-	private ImageLoadThread ImgDN_thread;
+	private UploadThread uploadThread;
 
-	private DownloadThread Down_thread;
-	private Object temp = new Object();
+	private DownloadThread downloadThread;
+	private Object refreshLock = new Object();
 
 	private NetworkStateReceiver networkStateReceiver = new NetworkStateReceiver(this);
 	private ImageView img_delay;
@@ -135,18 +135,18 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Picks a random percentage from a band chosen by temp: up to 100 gives 30–39, up to 200 gives
+	 * Picks a random percentage from a band chosen by speed: up to 100 gives 30–39, up to 200 gives
 	 * 40–59, up to 300 gives 60–79, above that 80–89. Opens the result drawer if it is closed.
 	 */
-	void showUsers(float temp) {
+	void showUsers(float speed) {
 		int number = 0;
-		if (temp <= 100) {
+		if (speed <= 100) {
 			number = (int) (30 + Math.random() * 10);
-		} else if (temp > 100 && temp <= 200) {
+		} else if (speed > 100 && speed <= 200) {
 			number = (int) (40 + Math.random() * 20);
-		} else if (temp > 200 && temp <= 300) {
+		} else if (speed > 200 && speed <= 300) {
 			number = (int) (60 + Math.random() * 20);
-		} else if (temp > 300) {
+		} else if (speed > 300) {
 			number = (int) (80 + Math.random() * 10);
 		}
 		String strFormat = getString(R.string.main_beat_users, "" + number
@@ -182,13 +182,13 @@ public class MainActivity extends Activity {
 
 			btn_speedStart.setVisibility(View.VISIBLE);
 			btn_speedIng.setVisibility(View.GONE);
-			if (Down_thread != null) {
-				Down_thread.interrupt();
-				Down_thread = null;
+			if (downloadThread != null) {
+				downloadThread.interrupt();
+				downloadThread = null;
 			}
-			if (ImgDN_thread != null) {
-				ImgDN_thread.interrupt();
-				ImgDN_thread = null;
+			if (uploadThread != null) {
+				uploadThread.interrupt();
+				uploadThread = null;
 			}
 			lastDownloadBytes = 0;
 			downloadString = "0";
@@ -225,12 +225,12 @@ public class MainActivity extends Activity {
 			downloadStats = null;
 		}
 		downloadStats = new TransferStats();
-		if (Down_thread != null) {
-			Down_thread.interrupt();
-			Down_thread = null;
+		if (downloadThread != null) {
+			downloadThread.interrupt();
+			downloadThread = null;
 		}
-		Down_thread = new DownloadThread(this);
-		Down_thread.start();
+		downloadThread = new DownloadThread(this);
+		downloadThread.start();
 
 		needleAnimator.fadeIn(img_down);
 		needleAnimator.fadeIn(img_up);
@@ -242,9 +242,9 @@ public class MainActivity extends Activity {
 	 * example, 2,621,440 and dl = 10,000 give 256 per second, then 2 after dividing by 128.
 	 */
 	private void showResaulting() {
-		if (Down_thread != null) {
-			Down_thread.interrupt();
-			Down_thread = null;
+		if (downloadThread != null) {
+			downloadThread.interrupt();
+			downloadThread = null;
 		}
 		
 		
@@ -446,8 +446,8 @@ public class MainActivity extends Activity {
 			btn_speedIng.setVisibility(View.GONE);
 			
 			// reFresh is set by restartClick. Only the first finished tick after a restart starts
-			// SpeedUpdateThread, because the flag is cleared under the temp lock.
-			synchronized (temp) {
+			// SpeedUpdateThread, because the flag is cleared under refreshLock.
+			synchronized (refreshLock) {
 				if (reFresh) {
 					new SpeedUpdateThread(this).start();
 					reFresh = false;

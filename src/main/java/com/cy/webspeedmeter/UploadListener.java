@@ -3,11 +3,11 @@ package com.cy.webspeedmeter;
 /**
  * Upload callbacks use the same error codes as downloads; a start needs no timer.
  */
-class ImageLoadListener implements DownloadCallback {
-    final ImageLoadThread thread;
+class UploadListener implements DownloadCallback {
+    final UploadThread thread;
 
-    ImageLoadListener(ImageLoadThread imageloadthread) {
-        thread = imageloadthread;
+    UploadListener(UploadThread uploadThread) {
+        thread = uploadThread;
     }
 
     @Override

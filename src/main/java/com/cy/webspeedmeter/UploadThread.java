@@ -9,12 +9,12 @@ import com.dalvetix.common.FileUploader;
  * Uploads the bundled asset Chrysanthemum.jpg to the connection address; the activity field must
  * be set before start.
  */
-class ImageLoadThread extends Thread {
+class UploadThread extends Thread {
     MainActivity activity;
 
     public void run() {
         super.run();
-        ImageLoadListener listener = new ImageLoadListener(this);
+        UploadListener listener = new UploadListener(this);
         try {
             FileUploader.uploadFile(activity.getAssets().open("Chrysanthemum.jpg"),
                     activity.uploadUrl, activity.uploadStats, listener);
