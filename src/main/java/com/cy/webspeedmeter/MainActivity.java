@@ -1,7 +1,6 @@
 package com.cy.webspeedmeter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -311,7 +310,7 @@ public class MainActivity extends Activity {
 
 			long fluxo = (long) (downloadStats.totalBytes / ((dl) * 1.024));
 			long total = downloadStats.totalBytes / 1024;
-			EasyTracker tracker = EasyTracker.getInstance((Context) this);
+			EasyTracker tracker = EasyTracker.getInstance(this);
 			tracker.send(MapBuilder.createEvent("总量测试结果", 
 					"下载总量", "总量标签", Long.valueOf(total)).set("值", "" + total).build());
 			
@@ -670,7 +669,7 @@ public class MainActivity extends Activity {
 	protected void onStart() {
 		 	super.onStart();
 			
-		    EasyTracker.getInstance((Context) this).activityStart(this);
+		    EasyTracker.getInstance(this).activityStart(this);
 		    
 		    FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_id));
 	}
@@ -679,7 +678,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 		FlurryAgent.onEndSession(this);
 	}
 }

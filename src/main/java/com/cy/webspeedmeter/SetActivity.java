@@ -1,7 +1,6 @@
 package com.cy.webspeedmeter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -98,7 +97,7 @@ public class SetActivity extends Activity {
 		super.onStart();
 	    // The tracker's start call here is paired with its stop call in onStop, and Flurry
 	    // sessions are paired the same way.
-	    EasyTracker.getInstance((Context) this).activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	    
 	    FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_id));
 	}
@@ -107,7 +106,7 @@ public class SetActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 		FlurryAgent.onEndSession(this);
 	}
 }

@@ -1,7 +1,6 @@
 package com.cy.webspeedmeter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -155,7 +154,7 @@ public class SettingsActivity extends Activity implements
 	@Override
 	protected void onStart() {
 	    super.onStart();
-	    EasyTracker.getInstance((Context) this).activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	    
 	    FlurryAgent.onStartSession(this, getResources().getString(R.string.flurry_id));
 	}
@@ -164,7 +163,7 @@ public class SettingsActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 		FlurryAgent.onEndSession(this);
 	}
 	
