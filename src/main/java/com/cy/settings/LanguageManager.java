@@ -26,7 +26,7 @@ public class LanguageManager {
     private final String chineseTraditional = "zh-TW";
     private Context context;
     private final String english = "en";
-    private List languages = new ArrayList();
+    private List<String> languages = new ArrayList<String>();
     private SharedPreferences prefs;
     private final String prefKey = "language";
     private final String unsetValue = "-1";
@@ -35,15 +35,14 @@ public class LanguageManager {
         this.context = context;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         languages.clear();
-        languages.add("zh");
-        languages.add("zh-TW");
-        languages.add("en");
+        languages.add(chinese);
+        languages.add(chineseTraditional);
+        languages.add(english);
     }
 
     public void restartApp() {
         Intent i = ((ContextWrapper) this.context).getBaseContext().getPackageManager().getLaunchIntentForPackage(((ContextWrapper) this.context).getBaseContext().getPackageName());
-        // FLAG_ACTIVITY_CLEAR_TOP
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("setupL", "1");
         this.context.startActivity(i);
     }
@@ -56,7 +55,7 @@ public class LanguageManager {
         res.updateConfiguration(conf, res.getDisplayMetrics());
         // commit writes synchronously, so the choice is stored before a following restartApp
         // relaunches.
-        this.prefs.edit().putString("language", language).commit();
+        this.prefs.edit().putString(prefKey, language).commit();
     }
 
     /**
@@ -65,18 +64,18 @@ public class LanguageManager {
     public String getLanguageName(String language) {
         String s = "";
         if (language != null && language.length() > 0) {
-            if ("zh".equals(language) || "zh-cn".equals(language)) {
+            if (chinese.equals(language) || chineseSimplified.equals(language)) {
                 s = this.context.getResources().getString(R.string.setup_name_language_china);
-            } else if ("zh-TW".equals(language)) {
+            } else if (chineseTraditional.equals(language)) {
                 s = this.context.getResources().getString(R.string.setup_name_language_china_tw);
-            } else if ("en".equals(language)) {
+            } else if (english.equals(language)) {
                 s = this.context.getResources().getString(R.string.setup_name_language_English);
             }
         }
         return s;
     }
 
-    public List getLanguages() {
+    public List<String> getLanguages() {
         return this.languages;
     }
 
@@ -90,11 +89,11 @@ public class LanguageManager {
     public Locale toLocale(String lang) {
         Locale l = null;
         if (lang != null && lang.length() > 0) {
-            if ("zh".equals(lang) || "zh-cn".equals(lang)) {
+            if (chinese.equals(lang) || chineseSimplified.equals(lang)) {
                 l = Locale.CHINA;
-            } else if ("zh-TW".equals(lang)) {
+            } else if (chineseTraditional.equals(lang)) {
                 l = Locale.TAIWAN;
-            } else if ("en".equals(lang)) {
+            } else if (english.equals(lang)) {
                 l = Locale.ENGLISH;
             }
         }
@@ -105,8 +104,8 @@ public class LanguageManager {
      * "-1" marks that the user never chose, so the system language is used instead.
      */
     public String getSavedLanguage() {
-        String selectedLang = this.prefs.getString("language", "-1");
-        if ("-1".equals(selectedLang)) {
+        String selectedLang = this.prefs.getString(prefKey, unsetValue);
+        if (unsetValue.equals(selectedLang)) {
             return getSystemLanguage();
         }
         return selectedLang;
@@ -123,13 +122,13 @@ public class LanguageManager {
      * One map per listed language except "zh-cn", with "ischoose" set to "1" for the saved code
      * and "0" otherwise.
      */
-    public List getLanguageOptions() {
-        List list = new ArrayList();
+    public List<Map<String, String>> getLanguageOptions() {
+        List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         String slang = getSavedLanguage();
         for (int i = 0; i < this.languages.size(); i++) {
-            Map map = new HashMap();
-            if (!"zh-cn".equals(this.languages.get(i))) {
-                map.put("language", getLanguageName((String) this.languages.get(i)));
+            Map<String, String> map = new HashMap<String, String>();
+            if (!chineseSimplified.equals(this.languages.get(i))) {
+                map.put("language", getLanguageName(this.languages.get(i)));
                 if (slang.equals(this.languages.get(i))) {
                     map.put("ischoose", "1");
                 } else {

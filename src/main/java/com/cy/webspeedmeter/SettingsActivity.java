@@ -69,20 +69,20 @@ public class SettingsActivity extends Activity implements
 	 * The item order must match the position cases in onItemClick: 0 language, 1 version, 2
 	 * feedback.
 	 */
-	private List buildItems() {
-		List list = new ArrayList();
+	private List<Map<String, String>> buildItems() {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		// 语言
-		Map item1 = new HashMap();
+		Map<String, String> item1 = new HashMap<String, String>();
 		item1.put(KEY_NAME, getString(R.string.setup_name_language));
 		item1.put(KEY_STATE, mLanguageManager.getCurrentLanguageName());
 		list.add(item1);
 		// 版本
-		Map item2 = new HashMap();
+		Map<String, String> item2 = new HashMap<String, String>();
 		item2.put(KEY_NAME, getString(R.string.setup_name_version));
 		item2.put(KEY_STATE, getVersionLabel());
 		list.add(item2);
 		// 建议
-		Map item3 = new HashMap();
+		Map<String, String> item3 = new HashMap<String, String>();
 		item3.put(KEY_NAME, getString(R.string.setup_name_idea));
 		item3.put(KEY_STATE, "");
 		list.add(item3);
@@ -120,7 +120,7 @@ public class SettingsActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 		case 0:
 			startActivity(new Intent(this, SwithLanguageActivity.class));

@@ -53,9 +53,9 @@ public class SwithLanguageActivity extends Activity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 切换语言
-        String language = (String) languageHelper.getLanguages().get(position);
+        String language = languageHelper.getLanguages().get(position);
         // Looked up from the clicked row, so only that row's toggle is set here; other rows change
         // only when the adapter rebinds.
         ToggleButton rbtn = (ToggleButton) view.findViewById(R.id.switch_language_rbtn);
