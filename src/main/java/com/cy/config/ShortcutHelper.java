@@ -15,14 +15,13 @@ public class ShortcutHelper {
     }
 
     /**
-     * 2097152 is FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and 1048576 is
-     * FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY, matching a launcher start.
+     * The flags match a launcher start.
      */
     private Intent createLaunchIntent(Context context) {
-        Intent launchIntent = new Intent("android.intent.action.MAIN");
-        launchIntent.setFlags(2097152);
-        launchIntent.addFlags(1048576);
-        launchIntent.addCategory("android.intent.category.LAUNCHER");
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         return launchIntent.setClass(context, MainActivity.class);
     }
 
@@ -33,12 +32,12 @@ public class ShortcutHelper {
     public void addShortcut(String name) {
         if (!isShortcutCreated()) {
             Intent addShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            addShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", name);
-            addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON", Intent.ShortcutIconResource.fromContext(this.context.getApplicationContext(), R.drawable.ic_launcher));
+            addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
+            addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, Intent.ShortcutIconResource.fromContext(this.context.getApplicationContext(), R.drawable.ic_launcher));
             // Asks the launcher not to add a second icon with the same name.
             addShortcutIntent.putExtra("duplicate", false);
-            addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.context, R.drawable.ic_launcher));
-            addShortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", createLaunchIntent(this.context));
+            addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this.context, R.drawable.ic_launcher));
+            addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, createLaunchIntent(this.context));
             this.context.sendBroadcast(addShortcutIntent);
             // The flag is set right after sending, whatever the launcher does with the broadcast.
             markShortcutCreated();
@@ -47,10 +46,10 @@ public class ShortcutHelper {
 
     public boolean isShortcutCreated() {
         // False until markShortcutCreated has run.
-        return this.context.getSharedPreferences("config", 0).getBoolean("shortcut", false);
+        return this.context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("shortcut", false);
     }
 
     public void markShortcutCreated() {
-        this.context.getSharedPreferences("config", 0).edit().putBoolean("shortcut", true).commit();
+        this.context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("shortcut", true).commit();
     }
 }

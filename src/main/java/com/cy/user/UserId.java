@@ -19,7 +19,7 @@ public class UserId {
         if (!NetworkUtils.isEmpty(uid)) {
             return uid;
         }
-        SharedPreferences sp = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         uid = sp.getString("uid", "");
         // A UUID's first 13 chars are 8 hex, a dash and 4 hex, so dropping the dash leaves a
         // 12-char id.

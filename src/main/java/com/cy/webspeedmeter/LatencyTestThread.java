@@ -29,6 +29,6 @@ class LatencyTestThread extends Thread {
             activity.pingResult = "——";
         }
         Log.i(activity.tag, "It's end testing the network latency");
-        Log.i(activity.tag, (new StringBuilder()).append("The test of the network latency uses ").append(activity.pingResult).append(" millis").toString());
+        Log.i(activity.tag, "The test of the network latency uses " + activity.pingResult + " millis");
     }
 }

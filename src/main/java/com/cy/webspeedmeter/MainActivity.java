@@ -2,6 +2,7 @@ package com.cy.webspeedmeter;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -616,7 +617,7 @@ public class MainActivity extends Activity {
 		findViews();
 		bindListeners();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		registerReceiver(networkStateReceiver, filter);
 		channel = UserId.getUid(this);

@@ -19,7 +19,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         NetworkInfo networkinfo = ((ConnectivityManager) context
-                .getSystemService("connectivity")).getActiveNetworkInfo();
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkinfo != null) {
             Log.i(activity.tag, "网络切换为 " + networkinfo.getTypeName() + "...");
             // Only CN devices with no download address yet fetch one remotely, so the fetch does

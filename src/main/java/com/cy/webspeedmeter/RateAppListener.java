@@ -16,10 +16,8 @@ class RateAppListener implements View.OnClickListener {
      * Opens this app's own store page by package name.
      */
     public void onClick(View view) {
-        Uri uri = Uri
-                .parse((new StringBuilder("market://details?id=")).append(activity.getPackageName())
-                        .toString());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Starts the store page in a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
