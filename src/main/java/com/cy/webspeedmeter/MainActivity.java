@@ -254,36 +254,33 @@ public class MainActivity extends Activity {
 		long dl = downloadStats.lastByteTime - downloadStats.transferStartTime;
 		float mb = downloadStats.totalBytes / 1024.0f / (dl / 1000.0f)
 				/ 128.0f;
-		int mb_speed =0;
-		mb_speed = Math.round(mb);
-		int speedW = 0;
+		int mb_speed = Math.round(mb);
 
 		// Any result that rounds to zero or below is shown as 1M, so the rating chain never sees
 		// 0.
 		if (mb_speed <= 0) {
 			mb_speed = 1;
 		}
-		speedW = mb_speed;
 		txt_bandwidth.setText(mb_speed + "M");
 
 		// Four rating rows, from slow to good, by whole-number bandwidth: up to 1, 2, 4, and above
 		// 4.
-		if (speedW <= 1) {
+		if (mb_speed <= 1) {
 			txt_r1.setText(getString(R.string.main_smooth));
 			txt_r2.setText(getString(R.string.main_smooth));
 			txt_r3.setText(getString(R.string.main_slow));
 			txt_r4.setText(getString(R.string.main_slow));
-		} else if (speedW > 1 && speedW <= 2) {
+		} else if (mb_speed > 1 && mb_speed <= 2) {
 			txt_r1.setText(getString(R.string.main_good));
 			txt_r2.setText(getString(R.string.main_good));
 			txt_r3.setText(getString(R.string.main_smooth));
 			txt_r4.setText(getString(R.string.main_smooth));
-		} else if (speedW > 2 && speedW <= 4) {
+		} else if (mb_speed > 2 && mb_speed <= 4) {
 			txt_r1.setText(getString(R.string.main_good));
 			txt_r2.setText(getString(R.string.main_good));
 			txt_r3.setText(getString(R.string.main_good));
 			txt_r4.setText(getString(R.string.main_smooth));
-		} else if (speedW > 4) {
+		} else if (mb_speed > 4) {
 			txt_r1.setText(getString(R.string.main_good));
 			txt_r2.setText(getString(R.string.main_good));
 			txt_r3.setText(getString(R.string.main_good));
@@ -338,12 +335,12 @@ public class MainActivity extends Activity {
 			if (downlo < 1000) {
 				txt_unit_temp.setText("K/s");
 				txt_unit_current.setText("k/s");
-				speedStrInfo = ""+fmat1.format(downlo * 1);
+				speedStrInfo = fmat1.format(downlo);
 			} else {
 				txt_unit_temp.setText("M/s");
 				txt_unit_current.setText("m/s");
 				
-				speedStrInfo = ""+fmat1.format(downlo / 1024 * 1);
+				speedStrInfo = fmat1.format(downlo / 1024);
 			}
 			
 			lastDownloadBytes = downloadStats.totalBytes;
@@ -380,7 +377,7 @@ public class MainActivity extends Activity {
 			}
 			txt_speed.setText(speedStrInfo);
 			txt_speed_current_state.setText(speedStrInfo);
-			needleAnimator.rotateTo(downlo * 1, T_TO_GET_SPEED);
+			needleAnimator.rotateTo(downlo, T_TO_GET_SPEED);
 		} else {
 			// theSpeedDown guards against running showResaulting twice when later ticks see
 			// finished.

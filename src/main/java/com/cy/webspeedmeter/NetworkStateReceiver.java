@@ -18,10 +18,10 @@ class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        NetworkInfo networkinfo = ((ConnectivityManager) context
+        NetworkInfo networkInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (networkinfo != null) {
-            Log.i(activity.tag, "网络切换为 " + networkinfo.getTypeName() + "...");
+        if (networkInfo != null) {
+            Log.i(activity.tag, "网络切换为 " + networkInfo.getTypeName() + "...");
             // Only CN devices with no download address yet fetch one remotely, so the fetch does
             // not run again once an address is set.
             if("CN".equals(activity.country) && (activity.downloadUrl==null||"".equals(activity.downloadUrl))){

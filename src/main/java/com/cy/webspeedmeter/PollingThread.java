@@ -14,8 +14,8 @@ class PollingThread extends Thread {
             activity.updateHandler.sendEmptyMessage(4);
             try {
                 Thread.sleep(2000L);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         } while (true);
     }

@@ -51,16 +51,16 @@ public class SettingsActivity extends Activity implements
 		initTopBar();
 		mLanguageManager = new LanguageManager(this);
 
-		// step 1: grab the existing list view
+		// grab the existing list view
 		ListView listView = (ListView) findViewById(R.id.setup_list);
 
-		// step 2: construct the adapter from the array
+		// construct the adapter from the array
 		listView.setAdapter(new SimpleAdapter(this, buildItems(),
 				R.layout.item_settings, new String[] { KEY_NAME, KEY_STATE },
 				new int[] { R.id.item_settings_name_tv,
 						R.id.item_settings_state_tv }));
 
-		// step 3: listen for clicks on items
+		// listen for clicks on items
 		listView.setOnItemClickListener(this);
 
 	}
